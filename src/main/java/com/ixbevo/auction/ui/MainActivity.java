@@ -207,6 +207,7 @@ public class MainActivity extends BaseActivity implements WebViewUtils.WebViewIn
                 Utils.wxLogin();
                 break;
             case "qqLogin":
+                mIUiListener = new BaseUiListener(this);
                 Utils.qqLogin(this,mIUiListener);
                 break;
             case "wxShare":

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.Gson;
 import com.ixbevo.auction.AppApplication;
 import com.ixbevo.auction.ui.MainActivity;
+import com.ixbevo.auction.utils.SharedPreferenceUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,12 +39,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }else{
                     System.out.println("登录失败");
                 }
+                SharedPreferenceUtil.setRecordString("errWXCode", "" + baseResp.errCode);
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
                     case RETURN_MSG_TYPE_LOGIN:   //登录
                         String json = new Gson().toJson((SendAuth.Resp) baseResp);
                         MainActivity.wxLoginRsp =    json;
+                        SharedPreferenceUtil.setRecordString("wxCode", ((SendAuth.Resp) baseResp).code);
                         WXEntryActivity.this.finish();
                         break;
                     case RETURN_MSG_TYPE_SHARE:
