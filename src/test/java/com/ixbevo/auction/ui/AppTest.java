@@ -304,10 +304,11 @@ public class AppTest {
         assertFalse(lastJs().contains("js_qqLogin"));
         qqAnswers(main, Activity.RESULT_OK, new Intent().putExtra("response", "{\"openid\":\"q7\"}"));
         assertTrue(lastJs().contains("js_qqLogin") && lastJs().contains("q7"));
+        String answered = lastJs();
         request("qqLogin", "");
         qqAnswers(main, Activity.RESULT_CANCELED, null);
         assertTrue(out.toString().contains("QQ登录取消"));
-        assertFalse(lastJs().contains("q7"));
+        assertEquals(answered, lastJs());
     }
 
     @Test
