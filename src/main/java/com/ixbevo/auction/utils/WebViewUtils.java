@@ -47,7 +47,7 @@ public class WebViewUtils {
         }
         String cacheDirPath = context.getCacheDir().getAbsolutePath()+"/webViewCache ";
              WebSettings webSettings = webView.getSettings();
-             webSettings.setAllowFileAccess(true);
+             webSettings.setAllowFileAccess(false);
              webSettings.setAllowFileAccessFromFileURLs(true);
              webSettings.setDomStorageEnabled(true);
              webSettings.setAppCacheEnabled(true);

@@ -40,6 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     System.out.println("登录失败");
                 }
                 SharedPreferenceUtil.setRecordString("errWXCode", "" + baseResp.errCode);
+                WXEntryActivity.this.finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {

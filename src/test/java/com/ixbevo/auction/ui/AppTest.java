@@ -169,6 +169,7 @@ public class AppTest {
         assertEquals(PAGE, lastJs());
         WebSettings settings = main.webView.getSettings();
         assertTrue(settings.getJavaScriptEnabled());
+        assertFalse(settings.getAllowFileAccess());
         assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
         client().onPageFinished(main.webView, PAGE);
         assertEquals("javascript:setWebViewFlag()", lastJs());
@@ -343,16 +344,16 @@ public class AppTest {
     }
 
     @Test
-    public void deniedOrCancelledWeChatAnswersAreRecordedAsErrors() {
+    public void deniedOrCancelledWeChatAnswersAreRecordedAsErrorsAndCloseTheEntry() {
         WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         entry.onResp(denied);
+        assertTrue(entry.isFinishing());
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(cancelled);
         assertTrue(out.toString().contains("登录失败") && out.toString().contains("分享失败"));
-        assertFalse(entry.isFinishing());
         assertEquals("", MainActivity.wxLoginRsp);
         Robolectric.setupActivity(WelComeActivity.class);
         assertTrue(out.toString().contains("code::::none") && out.toString().contains("errcode::::-2"));
