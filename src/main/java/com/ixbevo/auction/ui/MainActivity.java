@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements WebViewUtils.WebViewIn
         view3 = inflater.inflate(R.layout.view3,null);
         view4 = inflater.inflate(R.layout.view4,null);
         // Only the last page has the control that leaves the pager.
-        ll_click = (LinearLayout) view4.findViewById(R.id.ll_click);
+        ll_click = view4.findViewById(R.id.ll_click);
 
         ll_click.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,10 +216,10 @@ public class MainActivity extends BaseActivity implements WebViewUtils.WebViewIn
                     // malformed, the error is only printed and nothing is shared.
                     JSONObject obj = new JSONObject(value);
                     String shareUrl = obj.getString("params");
-                    String title = "" + "啪啪竞拍好友邀请";
-                    String desc = "" + "啪啪竞拍很好玩，最新的0元拍购物模式，赶快注册下载吧";
+                    String title = "啪啪竞拍好友邀请";
+                    String desc = "啪啪竞拍很好玩，最新的0元拍购物模式，赶快注册下载吧";
                     // The timestamp keeps each share's transaction id distinct.
-                    String path = "" + "papajingpai_"+System.currentTimeMillis();
+                    String path = "papajingpai_"+System.currentTimeMillis();
                     Utils.wxShare(this,shareUrl,title,desc,path);
                 } catch (JSONException e) {
                     e.printStackTrace();

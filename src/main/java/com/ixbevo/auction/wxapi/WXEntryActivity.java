@@ -45,8 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
                     case RETURN_MSG_TYPE_LOGIN:   //登录
-                        String json = new Gson().toJson((SendAuth.Resp) baseResp);
-                        MainActivity.wxLoginRsp =    json;
+                        MainActivity.wxLoginRsp = new Gson().toJson(baseResp);
                         SharedPreferenceUtil.setRecordString("wxCode", ((SendAuth.Resp) baseResp).code);
                         WXEntryActivity.this.finish();
                         break;
