@@ -35,8 +35,6 @@ public class AppApplication extends Application {
 
 
     public static  Context getAppContext(){
-        if(context == null){
-        }
         return context;
     }
 

@@ -87,7 +87,7 @@ public class WebViewUtils {
                     }
                if(url.contains("platformapi/startapp")){
                    Utils.startAlipayActivity(context,url);
-               } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi")&&url.contains("startapp")) {
+               } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi")&&url.contains("startapp")) {
                     Utils.startAlipayActivity(context, url);
                 } else if(url.startsWith("weixin://wap/pay?")) {
                   Utils.startWXActivity(context,url);
